@@ -1,0 +1,302 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import ui.ZMMidlet;
+
+final public class AppFacade {
+	protected Displayable screen;
+	private static GameCore engine;
+	protected static ZMMidlet midlet;
+	private  static boolean firstRun = true;
+
+	public AppFacade(ZMMidlet midlet, Displayable screen) {
+		this.midlet = midlet;
+		this.screen = screen;
+		engine = new GameCore(this);
+	}
+	protected static void resetGame() {
+		midlet.settings.buildMenu();
+	}
+	public static String getStatusText()    {   return GameCore.statusText.trim();      }
+	public static final void showScreen(Displayable next) {
+        engine.mainScreen.setScreen(next);
+        MenuState.index = 0;
+		engine.showScreen(engine.mainScreen);
+        if (firstRun) {
+            firstRun = false;
+            engine.mainScreen.start();
+        }
+    }
+	public static final void setBounds(int x, int y, int w, int h) 
+    { 
+        engine.setBounds(x, y, w, h); 
+    }
+	public static final void paintGame(Graphics g) {
+        if (DebugFlags.disabled) {
+            return;
+        }
+        engine.paintGame(g);
+    }
+	public static final void paintOverlay(Graphics g) 
+    {                                                           
+        if (DebugFlags.disabled) 
+        {
+            return;
+        }
+        engine.paintOverlay(g);
+    }
+	public static final void updateGame() 
+    {   
+        engine.update();
+    }
+	public static final int getBannerHeight() {
+        if (engine.banner != null) {
+            return engine.banner.getHeight();
+        }
+        return GameCore.defaultBanner.getHeight();
+    }
+	public static final int getBannerWidth()  {  
+        if (engine.banner != null) {
+            return engine.banner.getWidth();
+        }
+        return GameCore.defaultBanner.getWidth();
+    }
+
+    public static final int getFooterHeight() {
+        if (engine.footer != null) {
+            return engine.footer.getHeight();
+        }
+        return GameCore.defaultFooter.getHeight();
+    }
+	public static final int getFooterWidth()  {  
+        if (engine.footer != null) {
+            return engine.footer.getWidth();
+        }
+        return GameCore.defaultFooter.getWidth();
+    }
+	public static final void resizeBanner(int w, int h) 
+    {
+        if(engine.banner != null)
+        {
+            engine.banner = GameCore.scaleImage(engine.banner, w, 35);
+        }
+    }
+	public static final void resizeFooter(int w, int h) 
+    {
+        if(engine.footer!= null)
+        {
+            engine.footer= GameCore.scaleImage(engine.footer, w, 35);
+        }
+    }
+    
+    public static final void startGame() 
+    {     
+        engine.start();                   
+    }
+	public static final boolean canContinue()  
+    { 
+        if (DebugFlags.disabled) 
+        { 
+            return false; 
+        }
+        if (GameCore.hasSession()) 
+        { 
+            return GameCore.canResume();  
+        } 
+        return false; 
+    }
+	public static final boolean hasSavedGame()  
+    { 
+        if (DebugFlags.disabled) 
+        { 
+            return false; 
+        } 
+        if (GameCore.hasSession()) 
+        { 
+            return GameCore.hasSave(); 
+        } 
+        return false; 
+    }
+    public static final boolean isLicensed()   
+    { 
+        if (DebugFlags.disabled) 
+        { 
+            return false; 
+        } 
+        return GameCore.hasSession();                  
+    }
+	public static final void setSound(boolean s) 
+    {
+        if (GameCore.hasSession()) 
+        { 
+            engine.setSound(s);
+        }       
+        else 
+        { 
+            engine.setSound(false); 
+        }        
+    }
+	public static final void setVibration(boolean v) 
+    { 
+        if (GameCore.hasSession()) 
+        { 
+            engine.setVibration(v);                 
+        } 
+        else 
+        { 
+            engine.setVibration(false); 
+        } 
+    }
+    public static final boolean isSoundOn() 
+    { 
+        if (GameCore.hasSession()) 
+        { 
+            return engine.soundOn(); 
+        } 
+        return false; 
+    }
+	public static final boolean isVibrationOn()
+    {
+        if (GameCore.hasSession()) 
+        { 
+            return engine.vibrationOn(); 
+        } 
+        return false;  
+    }
+	public static final int getInterval() 
+    { 
+        try 
+        {
+            int v = Integer.parseInt(engine.interval);
+                                 
+            return (v == 0) ? 30 : v;      
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            return 30;
+        }
+    }
+	public static final void processInput() 
+    { 
+        if (DebugFlags.disabled) 
+        { 
+            return; 
+        }
+        engine.handleInput(); 
+    }
+	public static final void onPause() 
+    {                  
+        engine.pause();
+    }
+    public static final void onResume() 
+    {                 
+        engine.resume(); 
+    }
+    public static void onDestroy() 
+    {                  
+        engine.destroy(); 
+    }
+    public static final boolean isActive()     
+    { 
+        return engine.active(); 
+    }
+	public static final boolean isRunning()    
+    { 
+        if (DebugFlags.disabled) 
+        { 
+            return false; 
+        }
+        return engine.isRunning(); 
+    }
+    
+    public static final String getUserId()
+    {
+        return engine.getUserId();
+    }
+	public static final void checkRegistration()    {   
+        GameCore.checkDone = true;      
+        if (!engine.registrationForm.isRegistered()) {
+         System.out.println("Hello isUserRegistered called");
+                String response = engine.registrationForm.client.request("test@abc.com", GameCore.statusText, GameCore.secret, Config.appId, "examplestudio", "0");
+                System.out.println("Response"+response+" for "+Config.appId);
+                if(response.equals("1")){
+                    String res = engine.registrationForm.client.request("test@abc.com", GameCore.statusText, GameCore.secret, Config.appId, "examplestudio", "1");
+                    if(res.equals("1")){
+                        engine.registrationForm.register(true, "test@abc.com", "abc");
+                    }
+                    proceedAfterCheck();
+                }else{
+                    ZMMidlet.display.setCurrent(engine.registrationForm);
+                }
+        } 
+        else {
+            proceedAfterCheck();
+        }
+    }
+    
+    static final void proceedAfterCheck() 
+    {
+        GameCore.checkDone = true;  
+        boolean isLicensed = false;
+        if (!(isLicensed = engine.check())) 
+        {
+            if (!isLicensed)
+            {
+                if(!isLicensed())
+                {
+                    if(!isLicensed())
+                    {
+                       engine.showIntro();
+                    }
+                    else
+                    {
+                       engine.showMain();
+                    }
+                }
+                else
+                {
+                    if(DebugFlags.mode == 0)  
+                    {  
+                        engine.showMain(); 
+                    }  
+                    else  if(!engine.isReady())  
+                    {  
+                        engine.showMain(); 
+                    } 
+                }
+            } 
+            else
+            {    
+                engine.showMain(); 
+            } 
+        }
+        engine.finish();
+    }
+	public static final Displayable getHomeScreen() 
+    {   
+       try 
+       { 
+            GameCore.checkDone        = false;
+            ExitConfirmCanvas.selectedIndex = 1;
+            engine.homeScreen.init();
+            
+            return engine.homeScreen; 
+       } 
+       catch (Exception e) 
+       { 
+            GameCore.reset(); 
+            return engine.homeScreen;
+       }    
+        
+    }             
+    
+    protected static final boolean isReadyToShow()
+    {
+        return engine.isReady();
+    }
+
+	
+}

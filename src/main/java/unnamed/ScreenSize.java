@@ -1,0 +1,7 @@
+package unnamed;
+
+final public class ScreenSize {
+	 public static int width = 240;
+	 public static int height = 320;
+	 
+}
