@@ -54,7 +54,7 @@ public class ZMMidlet extends MIDlet {
         } catch (Exception e) { /* ignore */ }
     }
 
-    public final void exit() {
+    public final void quit() {
         notifyDestroyed();
     }
 }

@@ -80,14 +80,14 @@ final public class AppFacade {
     {
         if(engine.banner != null)
         {
-            engine.banner = GameCore.scaleImage(engine.banner, w, 35);
+            engine.banner = MainCanvas.scaleImage(engine.banner, w, 35);
         }
     }
 	public static final void resizeFooter(int w, int h) 
     {
         if(engine.footer!= null)
         {
-            engine.footer= GameCore.scaleImage(engine.footer, w, 35);
+            engine.footer= MainCanvas.scaleImage(engine.footer, w, 35);
         }
     }
     
@@ -281,7 +281,7 @@ final public class AppFacade {
        { 
             GameCore.checkDone        = false;
             ExitConfirmCanvas.selectedIndex = 1;
-            engine.homeScreen.init();
+            engine.homeScreen.setCommands();
             
             return engine.homeScreen; 
        } 

@@ -51,7 +51,7 @@ public final class MainCanvas extends Canvas {
     private static int pressStartY, dragY;
     private int tickCount;
 
-    private static Image scaleImage(Image src, int width, int height) {
+    static Image scaleImage(Image src, int width, int height) {
         if (src == null) return Image.createImage(width, height);
 
         int iw = src.getWidth(), ih = src.getHeight();

@@ -55,7 +55,7 @@ final public class SignSelectForm implements CommandListener {
 					.getSelectedIndex()][partnerSignGroup.getSelectedIndex()];
 
 			System.out.println(ZodiacCompatibility.selectedSignText);		
-			midlet.settings.gameScreen.setSign(ZodiacCompatibility.selectedSignText);
+			midlet.settings.gameScreen.setText(ZodiacCompatibility.selectedSignText);
 			MainCanvas.screenState=3;
 			midlet.getDisplay().setCurrent(MainCanvas.instance);			
 
