@@ -1,0 +1,6 @@
+package unnamed;
+
+final class MenuState {
+	// Seconds the ad interstitial has been on screen
+	static int index = 0;
+}
