@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -200,16 +199,8 @@ final class Phone {
     /** The colour the main canvas paints at (x, y). */
     static int colourAt(int x, int y) {
         Image image = Image.createImage(MainCanvas.instance.getWidth(), MainCanvas.instance.getHeight());
-        CountDownLatch done = new CountDownLatch(1);
-        ZMMidlet.display.callSerially(() -> {
-            MainCanvas.instance.paint(image.getGraphics());
-            done.countDown();
-        });
-        try {
-            done.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ZMMidlet.display.callSerially(() -> MainCanvas.instance.paint(image.getGraphics()));
+        settle();
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
