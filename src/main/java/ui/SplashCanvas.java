@@ -11,7 +11,7 @@ import unnamed.AppFacade;
 import unnamed.Flags;
 import unnamed.MainCanvas;
 
-final class SplashCanvas extends Canvas {
+final class SplashCanvas extends Canvas implements Runnable {
 
     private boolean landscape;
     private Image logoImage;
@@ -57,17 +57,22 @@ final class SplashCanvas extends Canvas {
             g.drawImage(this.frontImage, g.getClipWidth() / 2, g.getClipHeight() / 2, 3);
         }
         ++this.frameCount;
-        if (this.frameCount >= 10) {
+        if (this.frameCount == 10) {
             if (this.timer != null) {
                 this.timer.cancel();
                 this.timer = null;
             }
-            AppFacade.checkRegistration();
+            new Thread(this).start();
         }
     }
 
+    // The registration check asks the server, so it runs off the UI thread
+    public final void run() {
+        AppFacade.checkRegistration();
+    }
+
     public final void sizeChanged(int w, int h) {
-        if (this.getWidth() != 360 && this.getHeight() != 640) {
+        if (this.getWidth() > this.getHeight()) {
             this.landscape = true;
         } else {
             this.landscape = false;

@@ -102,7 +102,7 @@ public final class MainCanvas extends Canvas {
 
         this.setFullScreenMode(true);
 
-        selectedIndex = -100;
+        selectedIndex = -1;
         bottomBarHeight = FontHolder.smallBoldFont.getHeight();
 
         gameScreen = new ScrollText(ZodiacCompatibility.selectedSignText, getWidth(), getHeight() - 60);
@@ -136,7 +136,7 @@ public final class MainCanvas extends Canvas {
     }
 
     public final void sizeChanged(final int width, final int height) {
-        if (this.getWidth() != 360 && this.getHeight() != 640) {
+        if (this.getWidth() > this.getHeight()) {
             landscape = true;
         } else {
             landscape = false;
@@ -609,8 +609,9 @@ public final class MainCanvas extends Canvas {
 
         AppFacade.setSound(false);
         AppFacade.setVibration(false);
+        pointerHeld = false;
 
-        selectedIndex = -100;
+        selectedIndex = -1;
         pointerX = -100;
         pointerY = -100;
 
@@ -765,7 +766,7 @@ public final class MainCanvas extends Canvas {
                                                     break;
 
                                                 case 5:
-                                                    AppFacade.updateGame();
+                                                    ZMMidlet.showMenu();
                                                     break;
                                             }
                                         }

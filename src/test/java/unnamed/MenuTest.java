@@ -105,6 +105,16 @@ public class MenuTest {
         assertEquals(Phone.FOOTER_COLOUR, Phone.colourAt(35, 515));
         int ad = openedAd(130, "download");
         assertEquals(ad, openedAd(510, "details"));
+        // after those taps, the keys still reach the footer from a text
+        Phone.tapMenu("Help");
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitFor(DownloadCanvas.class);
+        assertTrue(Phone.leftKeyOpens().startsWith(Config.serverUrl + "details?ad="));
+        Phone.key(-7);
+        Phone.waitFor(MainCanvas.class);
+        Phone.key(-7);
+        assertEquals(1, MainCanvas.screenState);
     }
 
     @Test

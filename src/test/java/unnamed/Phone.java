@@ -47,6 +47,8 @@ final class Phone {
     /** The URLs the app handed to platformRequest, in order. */
     static final List<String> opened = new CopyOnWriteArrayList<>();
     static String recordStore = "memory";
+    static String width = "360";
+    static String height = "640";
     private static Process server;
 
     static {
@@ -71,11 +73,6 @@ final class Phone {
         server.waitFor();
     }
 
-    /** Points the app at a port where nothing listens. */
-    static void noServer() throws Exception {
-        Config.serverUrl = "http://localhost:" + freePort() + "/";
-    }
-
     /** The server's reply to a path, or null when it can't be reached. */
     static String get(String path) {
         try (InputStream in = new URL(Config.serverUrl + path).openStream()) {
@@ -97,7 +94,7 @@ final class Phone {
         List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get(DESCRIPTOR)));
         lines.addAll(Arrays.asList(attributes));
         Files.write(descriptor.toPath(), lines);
-        Headless.main(new String[] {"--resizableDevice", "360", "640", "--rms", recordStore,
+        Headless.main(new String[] {"--resizableDevice", width, height, "--rms", recordStore,
                 "--usesystemclassloader", "ui.ZMMidlet", "--propertiesjad", descriptor.getPath()});
     }
 
