@@ -236,7 +236,7 @@ final class ExitConfirmCanvas extends Canvas {
     }
 
     protected final void pointerReleased(int x, int y) {
-        if (getWidth() > 160) {
+        if (getWidth() >= 160) {
             for (int i = 0; i < buttonLabels.length; ++i) {
                 if (x < buttonX + buttonWidth * i + (i << 1) || x >= buttonX + buttonWidth * i + (i << 1) + buttonWidth || y < buttonY || y >= buttonY + buttonHeight)
                     continue;

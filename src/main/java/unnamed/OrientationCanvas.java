@@ -38,6 +38,13 @@ final public class OrientationCanvas extends Canvas implements Runnable,
 
 		switch (screenState) {
 
+		case 0: {
+			g.setColor(255, 0, 0);
+			for (int i = 0; i < page.length; i++) {
+				g.drawString(page[i], ScreenSize.width / 2, ScreenSize.height / 4 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
+			}
+			break;
+		}
 		case 3: {
 			Image image = null;
 			g.setColor(0, 0, 0);

@@ -148,7 +148,7 @@ public final class ScrollText
 	text = new String[strings.size()];
 	strings.copyInto(text);
 	
-	_contentHeight = text.length * (_lineSpacing + _font.getHeight());
+	_contentHeight = Math.max(1, text.length) * (_lineSpacing + _font.getHeight());
 	_thumbHeight = Math.min(_viewportHeight, _viewportHeight * _viewportHeight / _contentHeight );
 	thumbY = 0;
 	scrollOffset = 0;
