@@ -144,8 +144,9 @@ final class Phone {
     }
 
     static void key(int code) {
-        access().keyPressed(code);
-        access().keyReleased(code);
+        DisplayAccess display = access();  // the key that ends the MIDlet is still released
+        display.keyPressed(code);
+        display.keyReleased(code);
         settle();
     }
 
