@@ -127,41 +127,41 @@ final public class AppFacade {
         } 
         return GameCore.hasSession();                  
     }
-	public static final void setSound(boolean s) 
+	public static final void setBannerFocused(boolean focused) 
     {
         if (GameCore.hasSession()) 
         { 
-            engine.setSound(s);
+            engine.setBannerFocused(focused);
         }       
         else 
         { 
-            engine.setSound(false); 
+            engine.setBannerFocused(false); 
         }        
     }
-	public static final void setVibration(boolean v) 
+	public static final void setFooterFocused(boolean focused) 
     { 
         if (GameCore.hasSession()) 
         { 
-            engine.setVibration(v);                 
+            engine.setFooterFocused(focused);                 
         } 
         else 
         { 
-            engine.setVibration(false); 
+            engine.setFooterFocused(false); 
         } 
     }
-    public static final boolean isSoundOn() 
+    public static final boolean isBannerFocused() 
     { 
         if (GameCore.hasSession()) 
         { 
-            return engine.soundOn(); 
+            return engine.isBannerFocused(); 
         } 
         return false; 
     }
-	public static final boolean isVibrationOn()
+	public static final boolean isFooterFocused()
     {
         if (GameCore.hasSession()) 
         { 
-            return engine.vibrationOn(); 
+            return engine.isFooterFocused(); 
         } 
         return false;  
     }

@@ -204,19 +204,19 @@ final class GameCore {
         }
     }
 
-    final void setSound(boolean focused) {
+    final void setBannerFocused(boolean focused) {
         bannerFocused = focused;
     }
 
-    final boolean soundOn() {
+    final boolean isBannerFocused() {
         return bannerFocused;
     }
 
-    final void setVibration(boolean focused) {
+    final void setFooterFocused(boolean focused) {
         footerFocused = focused;
     }
 
-    final boolean vibrationOn() {
+    final boolean isFooterFocused() {
         return footerFocused;
     }
 

@@ -232,12 +232,12 @@ public final class MainCanvas extends Canvas {
 
 
                             if (!gameStarted && !OrientationCanvas.touched) {
-                                AppFacade.setSound(true);
+                                AppFacade.setBannerFocused(true);
                                 selectedIndex = -1;
                                 gameStarted = true;
                             } else if (OrientationCanvas.touched) {
-                                AppFacade.setSound(false);
-                                AppFacade.setSound(false);
+                                AppFacade.setBannerFocused(false);
+                                AppFacade.setBannerFocused(false);
                             }
                         }
                     }
@@ -262,12 +262,12 @@ public final class MainCanvas extends Canvas {
 
 
                             if (!helpOpened && !OrientationCanvas.touched) {
-                                AppFacade.setSound(true);
+                                AppFacade.setBannerFocused(true);
                                 selectedIndex = -1;
                                 helpOpened = true;
                             } else if (OrientationCanvas.touched) {
-                                AppFacade.setSound(false);
-                                AppFacade.setSound(false);
+                                AppFacade.setBannerFocused(false);
+                                AppFacade.setBannerFocused(false);
                             }
                         }
                     }
@@ -527,8 +527,8 @@ public final class MainCanvas extends Canvas {
         if (y > 37 && y < this.getHeight()) {
             OrientationCanvas.touched = true;
             pointerHeld = true;
-            AppFacade.setSound(false);
-            AppFacade.setVibration(false);
+            AppFacade.setBannerFocused(false);
+            AppFacade.setFooterFocused(false);
             pointerX = x;
             pressStartY = y;
             pointerY = y;
@@ -607,8 +607,8 @@ public final class MainCanvas extends Canvas {
             }
         }
 
-        AppFacade.setSound(false);
-        AppFacade.setVibration(false);
+        AppFacade.setBannerFocused(false);
+        AppFacade.setFooterFocused(false);
         pointerHeld = false;
 
         selectedIndex = -1;
@@ -924,11 +924,11 @@ public final class MainCanvas extends Canvas {
                                     }
                                 }
                                 if (AppFacade.isLicensed()) {
-                                    if (AppFacade.isSoundOn()) {
+                                    if (AppFacade.isBannerFocused()) {
                                         if (AppFacade.canContinue()) {
                                             AppFacade.updateGame();
                                         }
-                                    } else if (AppFacade.isVibrationOn()) {
+                                    } else if (AppFacade.isFooterFocused()) {
                                         if (AppFacade.hasSavedGame()) {
                                             AppFacade.startGame();
                                         }
@@ -948,53 +948,53 @@ public final class MainCanvas extends Canvas {
 
                     case -2:
                         if (AppFacade.isLicensed()) {
-                            if (selectedIndex == ZodiacCompatibility.signLabels.length - 1 && !AppFacade.isSoundOn() && !AppFacade.isVibrationOn()) {
+                            if (selectedIndex == ZodiacCompatibility.signLabels.length - 1 && !AppFacade.isBannerFocused() && !AppFacade.isFooterFocused()) {
                                 if (AppFacade.hasSavedGame()) {
-                                    AppFacade.setVibration(true);
-                                    AppFacade.setSound(false);
+                                    AppFacade.setFooterFocused(true);
+                                    AppFacade.setBannerFocused(false);
                                     selectedIndex = ZodiacCompatibility.signLabels.length;
 
                                 } else {
                                     if (AppFacade.canContinue()) {
-                                        AppFacade.setVibration(false);
-                                        AppFacade.setSound(true);
+                                        AppFacade.setFooterFocused(false);
+                                        AppFacade.setBannerFocused(true);
                                         selectedIndex = -1;
                                         scrollY = -30;
                                     } else {
 
-                                        AppFacade.setVibration(false);
-                                        AppFacade.setSound(false);
+                                        AppFacade.setFooterFocused(false);
+                                        AppFacade.setBannerFocused(false);
 
                                         selectedIndex = 0;
                                         scrollY = 35;
                                     }
                                 }
                             } else {
-                                if (AppFacade.isVibrationOn()) {
+                                if (AppFacade.isFooterFocused()) {
                                     if (AppFacade.canContinue()) {
-                                        AppFacade.setVibration(false);
-                                        AppFacade.setSound(true);
+                                        AppFacade.setFooterFocused(false);
+                                        AppFacade.setBannerFocused(true);
 
                                         selectedIndex = -1;
                                         scrollY = -30;
                                     } else {
 
-                                        AppFacade.setVibration(false);
-                                        AppFacade.setSound(false);
+                                        AppFacade.setFooterFocused(false);
+                                        AppFacade.setBannerFocused(false);
 
                                         selectedIndex = 0;
                                         scrollY = 35;
                                     }
-                                } else if (AppFacade.isSoundOn()) {
-                                    AppFacade.setVibration(false);
-                                    AppFacade.setSound(false);
+                                } else if (AppFacade.isBannerFocused()) {
+                                    AppFacade.setFooterFocused(false);
+                                    AppFacade.setBannerFocused(false);
 
                                     selectedIndex = 0;
                                     scrollY = 35;
                                 } else {
 
-                                    AppFacade.setVibration(false);
-                                    AppFacade.setSound(false);
+                                    AppFacade.setFooterFocused(false);
+                                    AppFacade.setBannerFocused(false);
 
                                     selectedIndex++;
                                     scrollY = scrollY + 30;
@@ -1014,49 +1014,49 @@ public final class MainCanvas extends Canvas {
 
                     case -1:
                         if (AppFacade.isLicensed()) {
-                            if (selectedIndex == 0 && !AppFacade.isSoundOn() && !AppFacade.isVibrationOn()) {
+                            if (selectedIndex == 0 && !AppFacade.isBannerFocused() && !AppFacade.isFooterFocused()) {
                                 if (AppFacade.canContinue()) {
 
-                                    AppFacade.setSound(true);
-                                    AppFacade.setVibration(false);
+                                    AppFacade.setBannerFocused(true);
+                                    AppFacade.setFooterFocused(false);
                                     selectedIndex = -1;
                                     scrollY = -30;
 
                                 } else {
                                     if (AppFacade.hasSavedGame()) {
-                                        AppFacade.setVibration(true);
-                                        AppFacade.setSound(false);
+                                        AppFacade.setFooterFocused(true);
+                                        AppFacade.setBannerFocused(false);
                                         selectedIndex = ZodiacCompatibility.signLabels.length;
                                         scrollY = -30;
                                     } else {
-                                        AppFacade.setVibration(false);
-                                        AppFacade.setSound(false);
+                                        AppFacade.setFooterFocused(false);
+                                        AppFacade.setBannerFocused(false);
                                         selectedIndex = ZodiacCompatibility.signLabels.length - 1;
                                         scrollY = 35 + (ZodiacCompatibility.signLabels.length - 1) * 30;
                                     }
                                 }
-                            } else if (AppFacade.isSoundOn()) {
+                            } else if (AppFacade.isBannerFocused()) {
                                 if (AppFacade.hasSavedGame()) {
-                                    AppFacade.setVibration(true);
-                                    AppFacade.setSound(false);
+                                    AppFacade.setFooterFocused(true);
+                                    AppFacade.setBannerFocused(false);
                                     selectedIndex = ZodiacCompatibility.signLabels.length;
 
                                     scrollY = -30;
                                 } else {
-                                    AppFacade.setVibration(false);
-                                    AppFacade.setSound(false);
+                                    AppFacade.setFooterFocused(false);
+                                    AppFacade.setBannerFocused(false);
                                     selectedIndex = ZodiacCompatibility.signLabels.length - 1;
                                     scrollY = 35 + (ZodiacCompatibility.signLabels.length - 1) * 30;
                                 }
-                            } else if (AppFacade.isVibrationOn()) {
-                                AppFacade.setVibration(false);
-                                AppFacade.setSound(false);
+                            } else if (AppFacade.isFooterFocused()) {
+                                AppFacade.setFooterFocused(false);
+                                AppFacade.setBannerFocused(false);
                                 selectedIndex = ZodiacCompatibility.signLabels.length - 1;
                                 scrollY = 35 + (ZodiacCompatibility.signLabels.length - 1) * 30;
                             } else {
 
-                                AppFacade.setVibration(false);
-                                AppFacade.setSound(false);
+                                AppFacade.setFooterFocused(false);
+                                AppFacade.setBannerFocused(false);
 
                                 selectedIndex--;
                                 scrollY = scrollY - 30;
@@ -1086,8 +1086,8 @@ public final class MainCanvas extends Canvas {
                         new SignSelectForm(midlet);
 
                         if (AppFacade.isLicensed()) {
-                            AppFacade.setSound(false);
-                            AppFacade.setVibration(false);
+                            AppFacade.setBannerFocused(false);
+                            AppFacade.setFooterFocused(false);
                         }
 
                         buildMenu();
@@ -1100,12 +1100,12 @@ public final class MainCanvas extends Canvas {
                     case -6:
                     case -5:
                         if (AppFacade.isLicensed()) {
-                            if (AppFacade.isSoundOn()) {
+                            if (AppFacade.isBannerFocused()) {
                                 if (AppFacade.canContinue()) {
                                     AppFacade.updateGame();
                                 }
 
-                            } else if (AppFacade.isVibrationOn()) {
+                            } else if (AppFacade.isFooterFocused()) {
                                 if (AppFacade.hasSavedGame()) {
                                     AppFacade.startGame();
 
@@ -1120,8 +1120,8 @@ public final class MainCanvas extends Canvas {
                             if (AppFacade.isLicensed()) {
                                 if (AppFacade.hasSavedGame()) {
 
-                                    AppFacade.setSound(false);
-                                    AppFacade.setVibration(true);
+                                    AppFacade.setBannerFocused(false);
+                                    AppFacade.setFooterFocused(true);
                                 }
                             }
                         }
@@ -1134,8 +1134,8 @@ public final class MainCanvas extends Canvas {
                             if (AppFacade.isLicensed()) {
                                 if (AppFacade.canContinue()) {
 
-                                    AppFacade.setSound(true);
-                                    AppFacade.setVibration(false);
+                                    AppFacade.setBannerFocused(true);
+                                    AppFacade.setFooterFocused(false);
                                 }
                             }
                         }
@@ -1200,8 +1200,8 @@ public final class MainCanvas extends Canvas {
 
                         if (!pointerHeld) {
                             if (AppFacade.isLicensed()) {
-                                AppFacade.setSound(true);
-                                AppFacade.setVibration(false);
+                                AppFacade.setBannerFocused(true);
+                                AppFacade.setFooterFocused(false);
                             }
                         }
                         scrollY = 35 + (ZodiacCompatibility.signLabels.length - 2) * 30;
@@ -1211,12 +1211,12 @@ public final class MainCanvas extends Canvas {
                     case -6:
                     case -5:
                         if (AppFacade.isLicensed()) {
-                            if (AppFacade.isSoundOn()) {
+                            if (AppFacade.isBannerFocused()) {
                                 if (AppFacade.canContinue()) {
                                     AppFacade.updateGame();
                                 }
 
-                            } else if (AppFacade.isVibrationOn()) {
+                            } else if (AppFacade.isFooterFocused()) {
                                 if (AppFacade.hasSavedGame()) {
                                     AppFacade.startGame();
 
@@ -1231,8 +1231,8 @@ public final class MainCanvas extends Canvas {
                             if (AppFacade.isLicensed()) {
                                 if (AppFacade.hasSavedGame()) {
 
-                                    AppFacade.setSound(false);
-                                    AppFacade.setVibration(true);
+                                    AppFacade.setBannerFocused(false);
+                                    AppFacade.setFooterFocused(true);
                                 }
                             }
                         }
@@ -1244,8 +1244,8 @@ public final class MainCanvas extends Canvas {
                             if (AppFacade.isLicensed()) {
                                 if (AppFacade.canContinue()) {
 
-                                    AppFacade.setSound(true);
-                                    AppFacade.setVibration(false);
+                                    AppFacade.setBannerFocused(true);
+                                    AppFacade.setFooterFocused(false);
                                 }
                             }
                         }
