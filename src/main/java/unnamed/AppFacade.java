@@ -47,9 +47,9 @@ final public class AppFacade {
         }
         engine.paintOverlay(g);
     }
-	public static final void updateGame() 
+	public static final void openBanner() 
     {   
-        engine.update();
+        engine.openBanner();
     }
 	public static final int getBannerHeight() {
         if (engine.banner != null) {
@@ -91,11 +91,11 @@ final public class AppFacade {
         }
     }
     
-    public static final void startGame() 
+    public static final void openFooter() 
     {     
-        engine.start();                   
+        engine.openFooter();                   
     }
-	public static final boolean canContinue()  
+	public static final boolean hasBanner()  
     { 
         if (DebugFlags.disabled) 
         { 
@@ -103,11 +103,11 @@ final public class AppFacade {
         }
         if (GameCore.hasSession()) 
         { 
-            return GameCore.canResume();  
+            return GameCore.hasBanner();  
         } 
         return false; 
     }
-	public static final boolean hasSavedGame()  
+	public static final boolean hasFooter()  
     { 
         if (DebugFlags.disabled) 
         { 
@@ -115,7 +115,7 @@ final public class AppFacade {
         } 
         if (GameCore.hasSession()) 
         { 
-            return GameCore.hasSave(); 
+            return GameCore.hasFooter(); 
         } 
         return false; 
     }

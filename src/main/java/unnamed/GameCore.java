@@ -224,21 +224,21 @@ final class GameCore {
         return instance.ad != null;
     }
 
-    static boolean canResume() {
+    static boolean hasBanner() {
         return instance.banner != null;
     }
 
-    static boolean hasSave() {
+    static boolean hasFooter() {
         return instance.footer != null;
     }
 
     /** The banner was selected. */
-    final void update() {
+    final void openBanner() {
         showDownload(true, true, ad[4], ad[1], ad[2], ad[3]);
     }
 
     /** The footer was selected. */
-    final void start() {
+    final void openFooter() {
         showDownload(true, false, ad[5], ad[1], ad[2], ad[3]);
     }
 

@@ -10,7 +10,7 @@ final class GameUpdateTask implements Runnable {
 
     public final void run() {
         synchronized (this) {
-            this.game.update();
+            this.game.openBanner();
         }
     }
 }

@@ -456,7 +456,7 @@ public final class MainCanvas extends Canvas {
         if (!pointerHeld) {
             if (AppFacade.isLicensed()) {
                 if (!submenuOpen) {
-                    if (AppFacade.canContinue()) {
+                    if (AppFacade.hasBanner()) {
                         submenuOpen = true;
                     }
                 }
@@ -566,8 +566,8 @@ public final class MainCanvas extends Canvas {
             System.out.println("33333333333333333333333333333333");
             if (AppFacade.isLicensed()) {
                 if (x > 0 && x < this.getWidth() && y > 0 && y < AppFacade.getBannerHeight()) {
-                    if (AppFacade.canContinue()) {
-                        AppFacade.updateGame();
+                    if (AppFacade.hasBanner()) {
+                        AppFacade.openBanner();
                         needsRedraw = false;
                     }
                 }
@@ -575,8 +575,8 @@ public final class MainCanvas extends Canvas {
                 if (x > 0 && x < this.getWidth() && y > this.getHeight() - AppFacade.getFooterHeight() - bottomBarHeight &&
                         y < this.getHeight() - (bottomBarHeight + 5)) {
                     System.out.println("====================");
-                    if (AppFacade.hasSavedGame()) {
-                        AppFacade.startGame();
+                    if (AppFacade.hasFooter()) {
+                        AppFacade.openFooter();
                         needsRedraw = false;
                     }
                 }
@@ -588,8 +588,8 @@ public final class MainCanvas extends Canvas {
                 if (AppFacade.isLicensed()) {
                     if (pointerX > 0 && pointerX < this.getWidth() && pointerY > this.getHeight() / 2 - 200 && pointerY < this.getHeight() / 2 - 200 + AppFacade.getBannerHeight()) {
                         System.out.println("^@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-                        if (AppFacade.canContinue()) {
-                            AppFacade.updateGame();
+                        if (AppFacade.hasBanner()) {
+                            AppFacade.openBanner();
 
                             needsRedraw = false;
                         }
@@ -597,8 +597,8 @@ public final class MainCanvas extends Canvas {
 
                     if (pointerX > 0 && pointerX < this.getWidth() && pointerY > this.getHeight() / 2 + 200 - AppFacade.getFooterHeight() &&
                             pointerY < this.getHeight() / 2 + 200) {
-                        if (AppFacade.hasSavedGame()) {
-                            AppFacade.startGame();
+                        if (AppFacade.hasFooter()) {
+                            AppFacade.openFooter();
 
                             needsRedraw = false;
                         }
@@ -925,12 +925,12 @@ public final class MainCanvas extends Canvas {
                                 }
                                 if (AppFacade.isLicensed()) {
                                     if (AppFacade.isBannerFocused()) {
-                                        if (AppFacade.canContinue()) {
-                                            AppFacade.updateGame();
+                                        if (AppFacade.hasBanner()) {
+                                            AppFacade.openBanner();
                                         }
                                     } else if (AppFacade.isFooterFocused()) {
-                                        if (AppFacade.hasSavedGame()) {
-                                            AppFacade.startGame();
+                                        if (AppFacade.hasFooter()) {
+                                            AppFacade.openFooter();
                                         }
                                     }
                                 }
@@ -949,13 +949,13 @@ public final class MainCanvas extends Canvas {
                     case -2:
                         if (AppFacade.isLicensed()) {
                             if (selectedIndex == ZodiacCompatibility.signLabels.length - 1 && !AppFacade.isBannerFocused() && !AppFacade.isFooterFocused()) {
-                                if (AppFacade.hasSavedGame()) {
+                                if (AppFacade.hasFooter()) {
                                     AppFacade.setFooterFocused(true);
                                     AppFacade.setBannerFocused(false);
                                     selectedIndex = ZodiacCompatibility.signLabels.length;
 
                                 } else {
-                                    if (AppFacade.canContinue()) {
+                                    if (AppFacade.hasBanner()) {
                                         AppFacade.setFooterFocused(false);
                                         AppFacade.setBannerFocused(true);
                                         selectedIndex = -1;
@@ -971,7 +971,7 @@ public final class MainCanvas extends Canvas {
                                 }
                             } else {
                                 if (AppFacade.isFooterFocused()) {
-                                    if (AppFacade.canContinue()) {
+                                    if (AppFacade.hasBanner()) {
                                         AppFacade.setFooterFocused(false);
                                         AppFacade.setBannerFocused(true);
 
@@ -1015,7 +1015,7 @@ public final class MainCanvas extends Canvas {
                     case -1:
                         if (AppFacade.isLicensed()) {
                             if (selectedIndex == 0 && !AppFacade.isBannerFocused() && !AppFacade.isFooterFocused()) {
-                                if (AppFacade.canContinue()) {
+                                if (AppFacade.hasBanner()) {
 
                                     AppFacade.setBannerFocused(true);
                                     AppFacade.setFooterFocused(false);
@@ -1023,7 +1023,7 @@ public final class MainCanvas extends Canvas {
                                     scrollY = -30;
 
                                 } else {
-                                    if (AppFacade.hasSavedGame()) {
+                                    if (AppFacade.hasFooter()) {
                                         AppFacade.setFooterFocused(true);
                                         AppFacade.setBannerFocused(false);
                                         selectedIndex = ZodiacCompatibility.signLabels.length;
@@ -1036,7 +1036,7 @@ public final class MainCanvas extends Canvas {
                                     }
                                 }
                             } else if (AppFacade.isBannerFocused()) {
-                                if (AppFacade.hasSavedGame()) {
+                                if (AppFacade.hasFooter()) {
                                     AppFacade.setFooterFocused(true);
                                     AppFacade.setBannerFocused(false);
                                     selectedIndex = ZodiacCompatibility.signLabels.length;
@@ -1101,13 +1101,13 @@ public final class MainCanvas extends Canvas {
                     case -5:
                         if (AppFacade.isLicensed()) {
                             if (AppFacade.isBannerFocused()) {
-                                if (AppFacade.canContinue()) {
-                                    AppFacade.updateGame();
+                                if (AppFacade.hasBanner()) {
+                                    AppFacade.openBanner();
                                 }
 
                             } else if (AppFacade.isFooterFocused()) {
-                                if (AppFacade.hasSavedGame()) {
-                                    AppFacade.startGame();
+                                if (AppFacade.hasFooter()) {
+                                    AppFacade.openFooter();
 
 
                                 }
@@ -1118,7 +1118,7 @@ public final class MainCanvas extends Canvas {
                         gameScreen.handleKey(keyCode);
                         if (!pointerHeld) {
                             if (AppFacade.isLicensed()) {
-                                if (AppFacade.hasSavedGame()) {
+                                if (AppFacade.hasFooter()) {
 
                                     AppFacade.setBannerFocused(false);
                                     AppFacade.setFooterFocused(true);
@@ -1132,7 +1132,7 @@ public final class MainCanvas extends Canvas {
                         gameScreen.handleKey(keyCode);
                         if (!pointerHeld) {
                             if (AppFacade.isLicensed()) {
-                                if (AppFacade.canContinue()) {
+                                if (AppFacade.hasBanner()) {
 
                                     AppFacade.setBannerFocused(true);
                                     AppFacade.setFooterFocused(false);
@@ -1212,13 +1212,13 @@ public final class MainCanvas extends Canvas {
                     case -5:
                         if (AppFacade.isLicensed()) {
                             if (AppFacade.isBannerFocused()) {
-                                if (AppFacade.canContinue()) {
-                                    AppFacade.updateGame();
+                                if (AppFacade.hasBanner()) {
+                                    AppFacade.openBanner();
                                 }
 
                             } else if (AppFacade.isFooterFocused()) {
-                                if (AppFacade.hasSavedGame()) {
-                                    AppFacade.startGame();
+                                if (AppFacade.hasFooter()) {
+                                    AppFacade.openFooter();
 
                                 }
                             }
@@ -1229,7 +1229,7 @@ public final class MainCanvas extends Canvas {
                         helpScreen.handleKey(keyCode);
                         if (!pointerHeld) {
                             if (AppFacade.isLicensed()) {
-                                if (AppFacade.hasSavedGame()) {
+                                if (AppFacade.hasFooter()) {
 
                                     AppFacade.setBannerFocused(false);
                                     AppFacade.setFooterFocused(true);
@@ -1242,7 +1242,7 @@ public final class MainCanvas extends Canvas {
                         helpScreen.handleKey(keyCode);
                         if (!pointerHeld) {
                             if (AppFacade.isLicensed()) {
-                                if (AppFacade.canContinue()) {
+                                if (AppFacade.hasBanner()) {
 
                                     AppFacade.setBannerFocused(true);
                                     AppFacade.setFooterFocused(false);

@@ -23,7 +23,7 @@ public class AdsDisabledTest {
     public void a_menuHasNoRemoveAdsAndPaintsNoAds() {
         Phone.waitFor(AdCanvas.class);
         Phone.waitFor(MainCanvas.class);
-        Phone.waitUntil("the banner loaded", () -> GameCore.canResume(), 10000);
+        Phone.waitUntil("the banner loaded", () -> GameCore.hasBanner(), 10000);
         assertArrayEquals(new String[] {"Zodiac Match", "Free Apps", "About", "Help", "Exit"},
                 ZodiacCompatibility.signLabels);
         assertNotEquals(Phone.BANNER_COLOUR, Phone.colourAt(35, 125));

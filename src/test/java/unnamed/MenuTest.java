@@ -100,7 +100,7 @@ public class MenuTest {
 
     @Test
     public void bannerAndFooterArePaintedAndOpenTheAd() throws Exception {
-        Phone.waitUntil("the banner and footer", () -> GameCore.canResume() && GameCore.hasSave(), 10000);
+        Phone.waitUntil("the banner and footer", () -> GameCore.hasBanner() && GameCore.hasFooter(), 10000);
         assertEquals(Phone.BANNER_COLOUR, Phone.colourAt(35, 125));
         assertEquals(Phone.FOOTER_COLOUR, Phone.colourAt(35, 515));
         int ad = openedAd(130, "download");
@@ -119,7 +119,7 @@ public class MenuTest {
 
     @Test
     public void nextAdReplacesTheBannerAfterTheInterval() throws Exception {
-        Phone.waitUntil("the banner", () -> GameCore.canResume(), 10000);
+        Phone.waitUntil("the banner", () -> GameCore.hasBanner(), 10000);
         Image banner = GameCore.instance.banner;
         int ad = openedAd(130, "download");
         for (int i = AppFacade.getInterval(); i > 0; i--) {
