@@ -35,12 +35,12 @@ public class ZMMidlet extends MIDlet {
         display.setCurrent(AppFacade.getHomeScreen());
     }
 
-    public final void reset() {
-        AppFacade.onDestroy();
+    public final void showAbout() {
+        AppFacade.showAbout();
     }
 
-    public static void releaseResources() {
-        AppFacade.onResume();
+    public static void showRemoveAds() {
+        AppFacade.showRemoveAds();
     }
 
     public void pauseApp() {

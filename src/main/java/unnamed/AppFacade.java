@@ -187,34 +187,34 @@ final public class AppFacade {
         }
         engine.handleInput(); 
     }
-	public static final void onPause() 
+	public static final void showFreeApps() 
     {                  
-        engine.pause();
+        engine.showFreeApps();
     }
-    public static final void onResume() 
+    public static final void showRemoveAds() 
     {                 
-        engine.resume(); 
+        engine.showRemoveAds(); 
     }
-    public static void onDestroy() 
+    public static void showAbout() 
     {                  
-        engine.destroy(); 
+        engine.showAbout(); 
     }
-    public static final boolean isActive()     
+    public static final boolean offersFreeApps()     
     { 
-        return engine.active(); 
+        return engine.offersFreeApps(); 
     }
-	public static final boolean isRunning()    
+	public static final boolean offersRemoveAds()    
     { 
         if (DebugFlags.disabled) 
         { 
             return false; 
         }
-        return engine.isRunning(); 
+        return engine.offersRemoveAds(); 
     }
     
-    public static final String getUserId()
+    public static final String getFreeAppsLabel()
     {
-        return engine.getUserId();
+        return engine.getFreeAppsLabel();
     }
 	public static final void checkRegistration()    {   
         GameCore.checkDone = true;      

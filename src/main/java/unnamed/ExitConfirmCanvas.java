@@ -44,11 +44,11 @@ final class ExitConfirmCanvas extends Canvas {
 
     public final void setCommands() {
         System.out.println("In set Command");
-        if (AppFacade.isActive()) {
+        if (AppFacade.offersFreeApps()) {
             buttonLabels = new String[3];
             buttonLabels[0] = "Ok";
             buttonLabels[1] = "Cancel";
-            buttonLabels[2] = AppFacade.getUserId();
+            buttonLabels[2] = AppFacade.getFreeAppsLabel();
         } else {
             buttonLabels = new String[2];
             buttonLabels[0] = "Ok";
@@ -81,7 +81,7 @@ final class ExitConfirmCanvas extends Canvas {
             buttonY = getHeight() / 2 + dialogHeight / 2 - (bodyFont.getHeight() << 1);
             int[] labelWidths;
             buttonHeight = bodyFont.getHeight() + 4;
-            if (AppFacade.isActive()) {
+            if (AppFacade.offersFreeApps()) {
                 labelWidths = new int[3];
                 labelWidths[0] = boldFont.stringWidth(buttonLabels[0]) + 6;
                 labelWidths[1] = boldFont.stringWidth(buttonLabels[1]) + 6;
@@ -179,7 +179,7 @@ final class ExitConfirmCanvas extends Canvas {
                 buttonWidth = bodyFont.stringWidth(buttonLabels[buttonLabels.length - 1]) + 4;
                 buttonX = getWidth() / 15;
             }
-            if (!AppFacade.isActive()) {
+            if (!AppFacade.offersFreeApps()) {
                 buttonX += bodyFont.stringWidth("Free Apps") / 2;
             }
             if (buttonWidth < getWidth() / 4) {
@@ -228,7 +228,7 @@ final class ExitConfirmCanvas extends Canvas {
             }
         } else if (index == 2) {
             try {
-                AppFacade.onPause();
+                AppFacade.showFreeApps();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -242,30 +242,30 @@ final class GameCore {
         showDownload(true, false, ad[5], ad[1], ad[2], ad[3]);
     }
 
-    final boolean active() {
+    final boolean offersFreeApps() {
         return ad != null && ad[6].length() > 0;
     }
 
-    final String getUserId() {
+    final String getFreeAppsLabel() {
         return "Free Apps";
     }
 
     /** Free Apps. */
-    final void pause() {
-        showDownload(true, true, ad[6], getUserId(), "", "");
+    final void showFreeApps() {
+        showDownload(true, true, ad[6], getFreeAppsLabel(), "", "");
     }
 
-    final boolean isRunning() {
+    final boolean offersRemoveAds() {
         return ad != null && ad[7].length() > 0;
     }
 
     /** Remove Ads. */
-    final void resume() {
+    final void showRemoveAds() {
         showDownload(true, false, ad[7], "Remove Ads", "", "");
     }
 
     /** About. */
-    final void destroy() {
+    final void showAbout() {
         showDownload(true, false, AppFacade.midlet.getAppProperty("MIDlet-Info-URL"), title,
                 "Version " + AppFacade.midlet.getAppProperty("MIDlet-Version"), AppFacade.midlet.getAppProperty("MIDlet-Vendor"));
     }

@@ -193,7 +193,7 @@ public final class MainCanvas extends Canvas {
                             selectedIndex = i;
 
 
-                            if (ZodiacCompatibility.signLabels[i].equals(AppFacade.getUserId())) {
+                            if (ZodiacCompatibility.signLabels[i].equals(AppFacade.getFreeAppsLabel())) {
                                 g2.drawImage(selectImage, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
                                 g2.setColor(255, 255, 255);
                                 g2.drawString(ZodiacCompatibility.signLabels[i], centerX, centerY - btnH / 4, Graphics.TOP | Graphics.HCENTER);
@@ -205,7 +205,7 @@ public final class MainCanvas extends Canvas {
 
                                 g2.drawString(ZodiacCompatibility.signLabels[i], centerX, centerY - btnH / 4, Graphics.TOP | Graphics.HCENTER);
                             }
-                        } else if (ZodiacCompatibility.signLabels[i].equals(AppFacade.getUserId())) {
+                        } else if (ZodiacCompatibility.signLabels[i].equals(AppFacade.getFreeAppsLabel())) {
                             g2.drawImage(moraAppsImage, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
                             g2.setColor(255, 0, 0);
                             g2.drawString(ZodiacCompatibility.signLabels[i], centerX, centerY - btnH / 4, Graphics.TOP | Graphics.HCENTER);
@@ -367,8 +367,8 @@ public final class MainCanvas extends Canvas {
         menuBuilt = true;
 
         if (!AppFacade.isLicensed()) {
-            if (!AppFacade.isActive()) {
-                if (AppFacade.isRunning()) {
+            if (!AppFacade.offersFreeApps()) {
+                if (AppFacade.offersRemoveAds()) {
                     hasCustomItem = false;
                     hasRemoveAds = true;
                     ZodiacCompatibility.signLabels = new String[5];
@@ -387,12 +387,12 @@ public final class MainCanvas extends Canvas {
                     ZodiacCompatibility.signLabels[3] = "Exit";
                 }
             } else {
-                if (!AppFacade.isRunning()) {
+                if (!AppFacade.offersRemoveAds()) {
                     hasCustomItem = true;
                     hasRemoveAds = false;
                     ZodiacCompatibility.signLabels = new String[5];
                     ZodiacCompatibility.signLabels[0] = "Zodiac Match";
-                    ZodiacCompatibility.signLabels[1] = AppFacade.getUserId();
+                    ZodiacCompatibility.signLabels[1] = AppFacade.getFreeAppsLabel();
                     ZodiacCompatibility.signLabels[2] = "About";
                     ZodiacCompatibility.signLabels[3] = "Help";
                     ZodiacCompatibility.signLabels[4] = "Exit";
@@ -401,7 +401,7 @@ public final class MainCanvas extends Canvas {
                     hasRemoveAds = true;
                     ZodiacCompatibility.signLabels = new String[6];
                     ZodiacCompatibility.signLabels[0] = "Zodiac Match";
-                    ZodiacCompatibility.signLabels[1] = AppFacade.getUserId();
+                    ZodiacCompatibility.signLabels[1] = AppFacade.getFreeAppsLabel();
                     ZodiacCompatibility.signLabels[2] = "Remove Ads";
                     ZodiacCompatibility.signLabels[3] = "About";
                     ZodiacCompatibility.signLabels[4] = "Help";
@@ -410,8 +410,8 @@ public final class MainCanvas extends Canvas {
             }
         }
         else if (AppFacade.isLicensed()) {
-            if (!AppFacade.isActive()) {
-                if (!AppFacade.isRunning()) {
+            if (!AppFacade.offersFreeApps()) {
+                if (!AppFacade.offersRemoveAds()) {
                     hasCustomItem = false;
                     hasRemoveAds = false;
                     ZodiacCompatibility.signLabels = new String[4];
@@ -430,12 +430,12 @@ public final class MainCanvas extends Canvas {
                     ZodiacCompatibility.signLabels[4] = "Exit";
                 }
             } else {
-                if (!AppFacade.isRunning()) {
+                if (!AppFacade.offersRemoveAds()) {
                     hasCustomItem = true;
                     hasRemoveAds = false;
                     ZodiacCompatibility.signLabels = new String[5];
                     ZodiacCompatibility.signLabels[0] = "Zodiac Match";
-                    ZodiacCompatibility.signLabels[1] = AppFacade.getUserId();
+                    ZodiacCompatibility.signLabels[1] = AppFacade.getFreeAppsLabel();
                     ZodiacCompatibility.signLabels[2] = "About";
                     ZodiacCompatibility.signLabels[3] = "Help";
                     ZodiacCompatibility.signLabels[4] = "Exit";
@@ -444,7 +444,7 @@ public final class MainCanvas extends Canvas {
                     hasRemoveAds = true;
                     ZodiacCompatibility.signLabels = new String[6];
                     ZodiacCompatibility.signLabels[0] = "Zodiac Match";
-                    ZodiacCompatibility.signLabels[1] = AppFacade.getUserId();
+                    ZodiacCompatibility.signLabels[1] = AppFacade.getFreeAppsLabel();
                     ZodiacCompatibility.signLabels[2] = "Remove Ads";
                     ZodiacCompatibility.signLabels[3] = "About";
                     ZodiacCompatibility.signLabels[4] = "Help";
@@ -660,7 +660,7 @@ public final class MainCanvas extends Canvas {
                                                     new SignSelectForm(this.midlet);
                                                     break;
                                                 case 1:
-                                                    this.midlet.reset();
+                                                    this.midlet.showAbout();
                                                     break;
                                                 case 2:
                                                     ScrollText.scrollOffset = 0;
@@ -684,10 +684,10 @@ public final class MainCanvas extends Canvas {
                                                     break;
                                                 case 1:
 
-                                                    ZMMidlet.releaseResources();
+                                                    ZMMidlet.showRemoveAds();
                                                     break;
                                                 case 2:
-                                                    this.midlet.reset();
+                                                    this.midlet.showAbout();
                                                     break;
 
                                                 case 3:
@@ -716,10 +716,10 @@ public final class MainCanvas extends Canvas {
                                                     new SignSelectForm(this.midlet);
                                                     break;
                                                 case 1:
-                                                    AppFacade.onPause();
+                                                    AppFacade.showFreeApps();
                                                     break;
                                                 case 2:
-                                                    this.midlet.reset();
+                                                    this.midlet.showAbout();
                                                     break;
                                                 case 3:
 
@@ -745,15 +745,15 @@ public final class MainCanvas extends Canvas {
                                                     new SignSelectForm(this.midlet);
                                                     break;
                                                 case 1:
-                                                    AppFacade.onPause();
+                                                    AppFacade.showFreeApps();
                                                     break;
 
                                                 case 2:
 
-                                                    ZMMidlet.releaseResources();
+                                                    ZMMidlet.showRemoveAds();
                                                     break;
                                                 case 3:
-                                                    this.midlet.reset();
+                                                    this.midlet.showAbout();
                                                     break;
                                                 case 4:
 
@@ -783,7 +783,7 @@ public final class MainCanvas extends Canvas {
                                                         new SignSelectForm(this.midlet);
                                                         break;
                                                     case 1:
-                                                        this.midlet.reset();
+                                                        this.midlet.showAbout();
                                                         submenuOpen = false;
                                                         selectedIndex = -1;
                                                         break;
@@ -814,10 +814,10 @@ public final class MainCanvas extends Canvas {
 
                                                     case 1:
 
-                                                        ZMMidlet.releaseResources();
+                                                        ZMMidlet.showRemoveAds();
                                                         break;
                                                     case 2:
-                                                        this.midlet.reset();
+                                                        this.midlet.showAbout();
                                                         submenuOpen = false;
                                                         selectedIndex = -1;
                                                         break;
@@ -850,10 +850,10 @@ public final class MainCanvas extends Canvas {
                                                         new SignSelectForm(this.midlet);
                                                         break;
                                                     case 1:
-                                                        AppFacade.onPause();
+                                                        AppFacade.showFreeApps();
                                                         break;
                                                     case 2:
-                                                        this.midlet.reset();
+                                                        this.midlet.showAbout();
                                                         submenuOpen = false;
                                                         selectedIndex = -1;
                                                         break;
@@ -884,15 +884,15 @@ public final class MainCanvas extends Canvas {
                                                         new SignSelectForm(this.midlet);
                                                         break;
                                                     case 1:
-                                                        AppFacade.onPause();
+                                                        AppFacade.showFreeApps();
                                                         break;
 
                                                     case 2:
 
-                                                        ZMMidlet.releaseResources();
+                                                        ZMMidlet.showRemoveAds();
                                                         break;
                                                     case 3:
-                                                        this.midlet.reset();
+                                                        this.midlet.showAbout();
                                                         submenuOpen = false;
                                                         selectedIndex = -1;
                                                         break;
