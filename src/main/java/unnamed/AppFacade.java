@@ -16,7 +16,7 @@ final public class AppFacade {
 		this.screen = screen;
 		engine = new GameCore(this);
 	}
-	protected static void resetGame() {
+	protected static void buildMenu() {
 		midlet.settings.buildMenu();
 	}
 	public static String getStatusText()    {   return GameCore.statusText.trim();      }
@@ -29,23 +29,23 @@ final public class AppFacade {
             engine.mainScreen.start();
         }
     }
-	public static final void setBounds(int x, int y, int w, int h) 
+	public static final void setBounds(int width, int height, int top, int bottom) 
     { 
-        engine.setBounds(x, y, w, h); 
+        engine.setBounds(width, height, top, bottom); 
     }
-	public static final void paintGame(Graphics g) {
+	public static final void paintBanner(Graphics g) {
         if (DebugFlags.disabled) {
             return;
         }
-        engine.paintGame(g);
+        engine.paintBanner(g);
     }
-	public static final void paintOverlay(Graphics g) 
+	public static final void paintFooter(Graphics g) 
     {                                                           
         if (DebugFlags.disabled) 
         {
             return;
         }
-        engine.paintOverlay(g);
+        engine.paintFooter(g);
     }
 	public static final void openBanner() 
     {   
@@ -179,13 +179,13 @@ final public class AppFacade {
             return 30;
         }
     }
-	public static final void processInput() 
+	public static final void loadNextAd() 
     { 
         if (DebugFlags.disabled) 
         { 
             return; 
         }
-        engine.handleInput(); 
+        engine.loadNextAd(); 
     }
 	public static final void showFreeApps() 
     {                  
@@ -262,7 +262,7 @@ final public class AppFacade {
                     {  
                         engine.showMain(); 
                     }  
-                    else  if(!engine.isReady())  
+                    else  if(!engine.showFullScreenAd())  
                     {  
                         engine.showMain(); 
                     } 
@@ -273,7 +273,7 @@ final public class AppFacade {
                 engine.showMain(); 
             } 
         }
-        engine.finish();
+        engine.loadNextAd();
     }
 	public static final Displayable getHomeScreen() 
     {   
@@ -293,9 +293,9 @@ final public class AppFacade {
         
     }             
     
-    protected static final boolean isReadyToShow()
+    protected static final boolean showFullScreenAd()
     {
-        return engine.isReady();
+        return engine.showFullScreenAd();
     }
 
 	

@@ -210,7 +210,7 @@ final class ExitConfirmCanvas extends Canvas {
             try {
                 DebugFlags.refresh();
                 if (DebugFlags.state == 0 || DebugFlags.state == 2) {
-                    if (!AppFacade.isReadyToShow())
+                    if (!AppFacade.showFullScreenAd())
                         GameCore.exitApp();
                 } else {
                     GameCore.exitApp();

@@ -95,33 +95,29 @@ final class GameCore {
     }
 
     final void showMain() {
-        AppFacade.resetGame();
+        AppFacade.buildMenu();
         showScreen(MainCanvas.instance);
     }
 
     final void showIntro() {
-        AppFacade.resetGame();
+        AppFacade.buildMenu();
         AppFacade.showScreen(MainCanvas.instance);
     }
 
     /** Shows the loaded ad full screen, at start and at exit. */
-    final boolean isReady() {
+    final boolean showFullScreenAd() {
         if (ad == null) {
             return false;
         }
         canContinue = checkDone;
         // the menu behind the ad, for Continue
-        AppFacade.resetGame();
+        AppFacade.buildMenu();
         showDownload(false, false, ad[5], ad[1], ad[2], ad[3]);
         return true;
     }
 
-    final void finish() {
+    final void loadNextAd() {
         new Thread(new GameLoadTask(this)).start();
-    }
-
-    final void handleInput() {
-        finish();
     }
 
     /** Loads the next ad with its banner and footer, in the background. */
@@ -140,7 +136,7 @@ final class GameCore {
         if (footerData != null) {
             g.footer = Image.createImage(footerData, 0, footerData.length);
         }
-        AppFacade.resetGame();
+        AppFacade.buildMenu();
         MainCanvas.instance.repaint();
     }
 
@@ -183,13 +179,13 @@ final class GameCore {
         this.bottom = bottom;
     }
 
-    final void paintGame(Graphics g) {
+    final void paintBanner(Graphics g) {
         if (banner != null) {
             paintAd(g, banner, top, bannerFocused);
         }
     }
 
-    final void paintOverlay(Graphics g) {
+    final void paintFooter(Graphics g) {
         if (footer != null) {
             paintAd(g, footer, bottom - footer.getHeight(), footerFocused);
         }

@@ -292,10 +292,10 @@ public final class MainCanvas extends Canvas {
                 AppFacade.resizeFooter(AppFacade.getFooterWidth(), 35);
 
 
-                AppFacade.paintGame(g);
+                AppFacade.paintBanner(g);
 
 
-                AppFacade.paintOverlay(g);
+                AppFacade.paintFooter(g);
             }
         }
     }
@@ -1285,7 +1285,7 @@ public final class MainCanvas extends Canvas {
     public final void tick() {
         tickCount++;
         if (tickCount >= AppFacade.getInterval()) {
-            AppFacade.processInput();
+            AppFacade.loadNextAd();
             tickCount = 0;
         }
         this.repaint();
