@@ -28,7 +28,7 @@ final class SplashCanvas extends Canvas implements Runnable {
     SplashCanvas(ZMMidlet splashMidlet, MainCanvas settings) {
         this.setFullScreenMode(true);
         this.getHeight();
-        Flags.count = this.getWidth();
+        Flags.startWidth = this.getWidth();
         Font.getFont(32, 1, 8);
         try {
             this.logoImage = Image.createImage("/logo.png");
@@ -78,10 +78,10 @@ final class SplashCanvas extends Canvas implements Runnable {
             this.landscape = false;
         }
         if (!this.landscape) {
-            if (Flags.count != this.getWidth()) {
-                Flags.enabled = true;
+            if (Flags.startWidth != this.getWidth()) {
+                Flags.widthChanged = true;
             } else {
-                Flags.enabled = false;
+                Flags.widthChanged = false;
             }
             System.out.println(new StringBuffer().append("size changed...").append(w).append(", ").append(h).toString());
             this.repaint();

@@ -22,7 +22,7 @@ final public class AppFacade {
 	public static String getStatusText()    {   return GameCore.statusText.trim();      }
 	public static final void showScreen(Displayable next) {
         engine.mainScreen.setScreen(next);
-        MenuState.index = 0;
+        MenuState.seconds = 0;
 		engine.showScreen(engine.mainScreen);
         if (firstRun) {
             firstRun = false;
@@ -258,7 +258,7 @@ final public class AppFacade {
                 }
                 else
                 {
-                    if(DebugFlags.mode == 0)  
+                    if(DebugFlags.adsMode == 0)  
                     {  
                         engine.showMain(); 
                     }  

@@ -2,14 +2,14 @@ package unnamed;
 
 final class DebugFlags {
 	static boolean disabled = false;
-	static int mode = 0;
-	static int state = 0;
+	static int adsMode = 0;
+	static int exitMode = 0;
 
 	// Reads the ad settings from the descriptor: Ads-Disabled, Ads-Mode, Exit-Mode
 	static void refresh() {
 		disabled = "true".equals(AppFacade.midlet.getAppProperty("Ads-Disabled"));
-		mode = number("Ads-Mode");
-		state = number("Exit-Mode");
+		adsMode = number("Ads-Mode");
+		exitMode = number("Exit-Mode");
 	}
 
 	private static int number(String key) {

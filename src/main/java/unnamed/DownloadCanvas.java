@@ -60,7 +60,7 @@ final class DownloadCanvas extends Canvas {
                 this.drawSoftKeys(g, " More Details", "Back");
             }
         } else if (GameCore.downloadAvailable) {
-            if (GameCore.running && DebugFlags.mode != 2) {
+            if (GameCore.running && DebugFlags.adsMode != 2) {
                 this.drawSoftKeys(g, "Download", "Exit");
             } else {
                 this.drawSoftKeys(g, "Download", "Continue");
@@ -160,7 +160,7 @@ final class DownloadCanvas extends Canvas {
                     break;
                 }
                 if (GameCore.downloadAvailable) {
-                    if (GameCore.running && DebugFlags.mode != 2) {
+                    if (GameCore.running && DebugFlags.adsMode != 2) {
                         GameCore.exitApp();
                         break;
                     }

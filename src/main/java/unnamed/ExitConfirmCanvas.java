@@ -209,7 +209,7 @@ final class ExitConfirmCanvas extends Canvas {
         if (index == 0) {
             try {
                 DebugFlags.refresh();
-                if (DebugFlags.state == 0 || DebugFlags.state == 2) {
+                if (DebugFlags.exitMode == 0 || DebugFlags.exitMode == 2) {
                     if (!AppFacade.showFullScreenAd())
                         GameCore.exitApp();
                 } else {

@@ -1,7 +1,7 @@
 package unnamed;
 
 final public class Flags {
-	public static boolean enabled = false;
+	public static boolean widthChanged = false;
 
-	public static int count = 0;
+	public static int startWidth = 0;
 }

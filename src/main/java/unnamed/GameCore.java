@@ -142,7 +142,7 @@ final class GameCore {
 
     /** Counts the interstitial's seconds; after three its next screen follows. */
     final void wake() {
-        if (mainScreen.isShown() && ++MenuState.index >= 3) {
+        if (mainScreen.isShown() && ++MenuState.seconds >= 3) {
             showScreen(mainScreen.next);
         }
     }

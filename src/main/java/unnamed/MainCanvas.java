@@ -143,10 +143,10 @@ public final class MainCanvas extends Canvas {
         }
 
         if (!landscape) {
-            if (Flags.count != this.getWidth()) {
-                Flags.enabled = true;
+            if (Flags.startWidth != this.getWidth()) {
+                Flags.widthChanged = true;
             } else {
-                Flags.enabled = false;
+                Flags.widthChanged = false;
             }
             ScreenSize.width = this.getWidth();
             ScreenSize.height = this.getHeight();
@@ -468,7 +468,7 @@ public final class MainCanvas extends Canvas {
         g.setFont(FontHolder.smallBoldFont);
         g.setColor(0x000000);
 
-        if (Flags.enabled) {
+        if (Flags.widthChanged) {
             g.setFont(FontHolder.smallBoldFont);
             g.setColor(0x000000);
             if (!leftLabel.equals("")) {

@@ -2,5 +2,5 @@ package unnamed;
 
 final class MenuState {
 	// Seconds the ad interstitial has been on screen
-	static int index = 0;
+	static int seconds = 0;
 }
