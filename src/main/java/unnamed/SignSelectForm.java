@@ -49,8 +49,8 @@ final public class SignSelectForm implements CommandListener {
 			System.out.println(yourSignGroup.getSelectedIndex() + "111111111");
 			System.out.println(partnerSignGroup.getSelectedIndex() + "222222222");
 
-			ZodiacCompatibility.partnerSignText = yourSignGroup.getString(yourSignGroup.getSelectedIndex());
-			ZodiacCompatibility.resultText = partnerSignGroup.getString(partnerSignGroup.getSelectedIndex());
+			ZodiacCompatibility.yourSign = yourSignGroup.getString(yourSignGroup.getSelectedIndex());
+			ZodiacCompatibility.partnerSign = partnerSignGroup.getString(partnerSignGroup.getSelectedIndex());
 			ZodiacCompatibility.selectedSignText = ZodiacCompatibility.compatibilityTexts[yourSignGroup
 					.getSelectedIndex()][partnerSignGroup.getSelectedIndex()];
 

@@ -3,8 +3,8 @@ package unnamed;
 public final class ZodiacCompatibility {
 	
 public static String selectedSignText;
-public static String partnerSignText;
-public static String resultText;
+public static String yourSign;
+public static String partnerSign;
 public static String helpText = "*  Zodiac Match helps you to know compatibility"+ " with your loved one and an advice for successful relationship between two of you on the basis of your Zodiac Signs. "+">     "+">     * Your Sign: Press the hot key, then select your sign by scrolling the navigation key Up & Down. "+">      "+">     * Partner Sign: Press the hot key, then select partner's sign by scrolling the navigation key Up & Down. "+">      "+">     * Left Key (OK) : Allows you to know Compatibility between two of you and also the Advice accordingly. "+">      "+">     * About Product : Allows you to know more about the Product. "+">      "+">     * About Quillfen : Allows you to know more about the Company. "+">      "+">     * Exit: Allows you to close the application.  "+">       "+">     ";
 	public static String[]	signNames = { "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius", "Capricorn", "Aquarius", "Pisces" };
 	public static String[]	signLabels = null;
