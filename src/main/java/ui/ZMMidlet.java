@@ -31,8 +31,8 @@ public class ZMMidlet extends MIDlet {
         display.setCurrent(this.splashCanvas);
     }
 
-    public static void showMenu() {
-        display.setCurrent(AppFacade.getHomeScreen());
+    public static void showExitScreen() {
+        display.setCurrent(AppFacade.getExitScreen());
     }
 
     public final void showAbout() {

@@ -21,12 +21,12 @@ final public class AppFacade {
 	}
 	public static String getStatusText()    {   return GameCore.statusText.trim();      }
 	public static final void showScreen(Displayable next) {
-        engine.mainScreen.setScreen(next);
+        engine.interstitial.setScreen(next);
         MenuState.seconds = 0;
-		engine.showScreen(engine.mainScreen);
+		engine.showScreen(engine.interstitial);
         if (firstRun) {
             firstRun = false;
-            engine.mainScreen.start();
+            engine.interstitial.start();
         }
     }
 	public static final void setBounds(int width, int height, int top, int bottom) 
@@ -275,20 +275,20 @@ final public class AppFacade {
         }
         engine.loadNextAd();
     }
-	public static final Displayable getHomeScreen() 
+	public static final Displayable getExitScreen() 
     {   
        try 
        { 
             GameCore.checkDone        = false;
             ExitConfirmCanvas.selectedIndex = 1;
-            engine.homeScreen.setCommands();
+            engine.exitScreen.setCommands();
             
-            return engine.homeScreen; 
+            return engine.exitScreen; 
        } 
        catch (Exception e) 
        { 
             GameCore.reset(); 
-            return engine.homeScreen;
+            return engine.exitScreen;
        }    
         
     }             

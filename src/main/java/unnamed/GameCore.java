@@ -40,8 +40,8 @@ final class GameCore {
     static Image defaultBanner = Image.createImage(ScreenSize.width, 35);
     static Image defaultFooter = Image.createImage(ScreenSize.width, 35);
 
-    AdCanvas mainScreen;
-    ExitConfirmCanvas homeScreen;
+    AdCanvas interstitial;
+    ExitConfirmCanvas exitScreen;
     RegistrationForm registrationForm;
     Image banner;
     Image footer;
@@ -69,8 +69,8 @@ final class GameCore {
         statusText = status == null ? "" : status;
         secret = AppFacade.midlet.getAppProperty("App-Secret");
         DebugFlags.refresh();
-        mainScreen = new AdCanvas(this);
-        homeScreen = new ExitConfirmCanvas(this);
+        interstitial = new AdCanvas(this);
+        exitScreen = new ExitConfirmCanvas(this);
         registrationForm = new RegistrationForm(this);
         downloadScreen = new DownloadCanvas(this);
     }
@@ -142,8 +142,8 @@ final class GameCore {
 
     /** Counts the interstitial's seconds; after three its next screen follows. */
     final void wake() {
-        if (mainScreen.isShown() && ++MenuState.seconds >= 3) {
-            showScreen(mainScreen.next);
+        if (interstitial.isShown() && ++MenuState.seconds >= 3) {
+            showScreen(interstitial.next);
         }
     }
 
@@ -303,8 +303,8 @@ final class GameCore {
     }
 
     static void reset() {
-        instance.homeScreen = new ExitConfirmCanvas(instance);
-        instance.homeScreen.setCommands();
+        instance.exitScreen = new ExitConfirmCanvas(instance);
+        instance.exitScreen.setCommands();
     }
 
     /** The ad reply's eight lines, or null when the server can't be reached. */

@@ -669,9 +669,9 @@ public final class MainCanvas extends Canvas {
                                                     break;
                                                 case 3:
                                                     if (AppFacade.isLicensed()) {
-                                                        AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                        AppFacade.showScreen(AppFacade.getExitScreen());
                                                     } else {
-                                                        ZMMidlet.showMenu();
+                                                        ZMMidlet.showExitScreen();
                                                     }
                                                     break;
                                             }
@@ -700,9 +700,9 @@ public final class MainCanvas extends Canvas {
 
                                                 case 4:
                                                     if (AppFacade.isLicensed()) {
-                                                        AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                        AppFacade.showScreen(AppFacade.getExitScreen());
                                                     } else {
-                                                        ZMMidlet.showMenu();
+                                                        ZMMidlet.showExitScreen();
                                                     }
                                                     break;
                                             }
@@ -730,9 +730,9 @@ public final class MainCanvas extends Canvas {
 
                                                 case 4:
                                                     if (AppFacade.isLicensed()) {
-                                                        AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                        AppFacade.showScreen(AppFacade.getExitScreen());
                                                     } else {
-                                                        ZMMidlet.showMenu();
+                                                        ZMMidlet.showExitScreen();
                                                     }
 
                                                     break;
@@ -766,7 +766,7 @@ public final class MainCanvas extends Canvas {
                                                     break;
 
                                                 case 5:
-                                                    ZMMidlet.showMenu();
+                                                    ZMMidlet.showExitScreen();
                                                     break;
                                             }
                                         }
@@ -795,9 +795,9 @@ public final class MainCanvas extends Canvas {
                                                         break;
                                                     case 3:
                                                         if (AppFacade.isLicensed()) {
-                                                            AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                            AppFacade.showScreen(AppFacade.getExitScreen());
                                                         } else {
-                                                            ZMMidlet.showMenu();
+                                                            ZMMidlet.showExitScreen();
                                                         }
                                                         selectedIndex = -1;
                                                         submenuOpen = false;
@@ -831,9 +831,9 @@ public final class MainCanvas extends Canvas {
 
                                                     case 4:
                                                         if (AppFacade.isLicensed()) {
-                                                            AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                            AppFacade.showScreen(AppFacade.getExitScreen());
                                                         } else {
-                                                            ZMMidlet.showMenu();
+                                                            ZMMidlet.showExitScreen();
                                                         }
                                                         selectedIndex = -1;
                                                         submenuOpen = false;
@@ -867,9 +867,9 @@ public final class MainCanvas extends Canvas {
 
                                                     case 4:
                                                         if (AppFacade.isLicensed()) {
-                                                            AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                            AppFacade.showScreen(AppFacade.getExitScreen());
                                                         } else {
-                                                            ZMMidlet.showMenu();
+                                                            ZMMidlet.showExitScreen();
                                                         }
 
                                                         selectedIndex = -1;
@@ -909,9 +909,9 @@ public final class MainCanvas extends Canvas {
 
                                                     case 5:
                                                         if (AppFacade.isLicensed()) {
-                                                            AppFacade.showScreen(AppFacade.getHomeScreen());
+                                                            AppFacade.showScreen(AppFacade.getExitScreen());
                                                         } else {
-                                                            ZMMidlet.showMenu();
+                                                            ZMMidlet.showExitScreen();
                                                         }
 
 
